@@ -44,7 +44,7 @@ public class OLNapps {
      * @throws OLException the oF exception
      */
     public static OLNapps SDK(Context context) throws OLException {
-        mContext = context;
+        mContext = context != null ? context.getApplicationContext() : null;
         if (mInstance == null) {
             mInstance = new OLNapps();
         }
@@ -121,6 +121,7 @@ public class OLNapps {
                 Uri.parse(mTokenAgentURLScheme + "secondaryTokenRequestForApp?returnRoute="
                                                                 + returnRoute));
             i.setPackage(mTAPackage);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(i);
         } else {
             throw new OLException("The context passed in was null");

@@ -55,6 +55,7 @@ public class OLNappsTest {
         assertEquals("http://com.talvalor.app.napps.ta://secondaryTokenRequestForApp?returnRoute=myapp://back",
             sent.getDataString());
         assertEquals("com.talvalor.app", sent.getPackage());
+        assertTrue((sent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         sdk.setTokenAgentURLScheme("agent://");
         sdk.setTokenAgentPackageName("com.example.agent");
